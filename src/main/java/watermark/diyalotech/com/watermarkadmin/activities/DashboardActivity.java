@@ -47,6 +47,7 @@ import watermark.diyalotech.com.watermarkadmin.R;
 import watermark.diyalotech.com.watermarkadmin.adapters.DailySummaryAdapter;
 import watermark.diyalotech.com.watermarkadmin.adapters.ExpandableListAdapter;
 import watermark.diyalotech.com.watermarkadmin.appUtils.APIRequest;
+import watermark.diyalotech.com.watermarkadmin.appUtils.APIs;
 import watermark.diyalotech.com.watermarkadmin.appUtils.AppUtil;
 import watermark.diyalotech.com.watermarkadmin.appUtils.DateUtils;
 import watermark.diyalotech.com.watermarkadmin.appUtils.ImageUtil;
@@ -154,7 +155,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         }
 
         APIRequest apiRequest = new APIRequest(Request.Method.POST,
-                "http://tariff.example/WaterTariffSystem-web/webresources/admin/paymentSummary", jsonObject,
+                APIs.paymentSummary, jsonObject,
                 dailyTransactionsSummaryResponse(), activityErrorResponse());
 
         AppUtil.customizeRequest(apiRequest);

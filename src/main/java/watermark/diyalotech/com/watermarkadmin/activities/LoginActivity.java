@@ -24,6 +24,7 @@ import org.json.JSONObject;
 
 import watermark.diyalotech.com.watermarkadmin.R;
 import watermark.diyalotech.com.watermarkadmin.appUtils.APIRequest;
+import watermark.diyalotech.com.watermarkadmin.appUtils.APIs;
 import watermark.diyalotech.com.watermarkadmin.appUtils.AppUtil;
 
 public class LoginActivity extends AppCompatActivity {
@@ -124,7 +125,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         APIRequest apiRequest = new APIRequest(Request.Method.POST,
-                "http://tariff.example/WaterTariffSystem-web/webresources/admin/login", jsonObject,
+                APIs.login, jsonObject,
                 loginResponse(), activityErrorResponse());
 
         AppUtil.customizeRequest(apiRequest);

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import watermark.diyalotech.com.watermarkadmin.R;
 import watermark.diyalotech.com.watermarkadmin.appUtils.APIRequest;
+import watermark.diyalotech.com.watermarkadmin.appUtils.APIs;
 import watermark.diyalotech.com.watermarkadmin.appUtils.AppUtil;
 import watermark.diyalotech.com.watermarkadmin.dto.CustomerReportDTO;
 
@@ -141,7 +142,7 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
     }
 
     private void getBillDetails(){
-        String url = "http://api.example/WaterTariffSystem-web/webresources/admin/customerAllBills/"+customerId;
+        String url = APIs.allBillDetails + "/"+customerId;
         System.out.println("url:: "+url);
 
         progressDialog = AppUtil.progressDialog(context,"Fetching Data, please wait...");
@@ -191,7 +192,7 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
                         rVBillDetails.setAdapter(billAdapter);
 
                     }else {
-                        AppUtil.showDialog(context,"Info!",response.getString("message"));
+                        AppUtil.showDialog(context,"Info!",response.getString("message")).show();
                     }
 
                 } catch (JSONException e) {

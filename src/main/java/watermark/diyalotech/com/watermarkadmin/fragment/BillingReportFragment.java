@@ -53,6 +53,7 @@ import watermark.diyalotech.com.watermarkadmin.R;
 import watermark.diyalotech.com.watermarkadmin.adapters.DailySummaryAdapter;
 import watermark.diyalotech.com.watermarkadmin.adapters.OutstandingReportAdapter;
 import watermark.diyalotech.com.watermarkadmin.appUtils.APIRequest;
+import watermark.diyalotech.com.watermarkadmin.appUtils.APIs;
 import watermark.diyalotech.com.watermarkadmin.appUtils.AppUtil;
 import watermark.diyalotech.com.watermarkadmin.dto.BillingReportDTO;
 import watermark.diyalotech.com.watermarkadmin.dto.ZoneWardDTO;
@@ -253,13 +254,13 @@ public class BillingReportFragment extends Fragment {
 
         // getting url from AppUtil
         api = (String) AppUtil.checkPosition(group, child, "api");
-        if (api.equalsIgnoreCase("http://billing.example/WaterTariffSystem-web/webresources/admin/outstandingReport")) {
+        if (api.equalsIgnoreCase(APIs.outstandingReport)) {
             tVMessage.setText("Please Select " + "Zone" + " and Date" + " to view details");
             lLOutstanding.setVisibility(View.VISIBLE);
             rLMessage.setVisibility(View.VISIBLE);
             Url = api;
             System.out.println("Url:: " + Url);
-        } else if (api.equalsIgnoreCase("http://billing.example/WaterTariffSystem-web/webresources/admin/paymentSummary")) {
+        } else if (api.equalsIgnoreCase(APIs.paymentSummary)) {
             tVMessage.setText("Please Select " + "Dates" + " to view details");
             lLDateSelection.setVisibility(View.VISIBLE);
             rLMessage.setVisibility(View.VISIBLE);
@@ -283,7 +284,7 @@ public class BillingReportFragment extends Fragment {
     public void getZonesFromServer() {
         APIRequest request = new APIRequest(
                 Request.Method.GET,
-                "http://billing.example/WaterTariffSystem-web/webresources/info/zones/" + preferences.getInt("orgId", 0),
+                APIs.getZones + preferences.getInt("orgId", 0),
                 zoneResponse(),
                 activityErrorListener());
         AppUtil.customizeRequest(request);
@@ -299,7 +300,7 @@ public class BillingReportFragment extends Fragment {
                 if (zoneDTO.getmMessage().equalsIgnoreCase("success")) {
                     getWardsFromSever(zoneDTO.getmZones());
                 } else {
-                    AppUtil.showDialog(context, "Info!", zoneDTO.getmMessage());
+                    AppUtil.showDialog(context, "Info!", zoneDTO.getmMessage()).show();
                 }
             }
         };
@@ -308,7 +309,7 @@ public class BillingReportFragment extends Fragment {
     private void getWardsFromSever(final ArrayList<ZoneWardDTO.Zone> zones) {
         APIRequest request = new APIRequest(
                 Request.Method.GET,
-                "http://billing.example/WaterTariffSystem-web/webresources/info/wards/" + preferences.getInt("orgId", 0),
+                APIs.getWards + preferences.getInt("orgId", 0),
                 wardResponse(zones),
                 activityErrorListener());
         AppUtil.customizeRequest(request);
@@ -328,7 +329,7 @@ public class BillingReportFragment extends Fragment {
                     System.out.println("Zone:: " + String.valueOf(zones));
                     System.out.println("Ward:: " + zoneDTO.getmWards());
                 } else {
-                    AppUtil.showDialog(context, "Info!", zoneDTO.getmMessage());
+                    AppUtil.showDialog(context, "Info!", zoneDTO.getmMessage()).show();
                 }
             }
         };
@@ -399,7 +400,7 @@ public class BillingReportFragment extends Fragment {
 
         final JSONObject postObject = new JSONObject();
         try {
-            if (api.equalsIgnoreCase("http://billing.example/WaterTariffSystem-web/webresources/admin/outstandingReport")) {
+            if (api.equalsIgnoreCase(APIs.outstandingReport)) {
                 String item = wardMS.getSelectedItem().toString();
                 System.out.println("item::: " + item);
                 int wardId = item.equals(selectWard) ? 0 : wardHashMap.get(item);
@@ -408,7 +409,7 @@ public class BillingReportFragment extends Fragment {
                 postObject.put("organizationId", preferences.getInt("orgId", 0));
                 postObject.put("zoneId", zoneId);
                 postObject.put("wardId", wardId);
-            } else if (api.equalsIgnoreCase("http://billing.example/WaterTariffSystem-web/webresources/admin/paymentSummary")) {
+            } else if (api.equalsIgnoreCase(APIs.paymentSummary)) {
                 postObject.put("startDate", fromDate);
                 postObject.put("endDate", toDate);
                 postObject.put("organizationId", preferences.getInt("orgId", 0));
@@ -451,12 +452,12 @@ public class BillingReportFragment extends Fragment {
                             }
                             RecyclerView rV = billingReportFragment.findViewById(R.id.rVBillingReportFragment);
                             rV.setLayoutManager(new LinearLayoutManager(context));
-                            if (api.equalsIgnoreCase("http://billing.example/WaterTariffSystem-web/webresources/admin/outstandingReport")) {
+                            if (api.equalsIgnoreCase(APIs.outstandingReport)) {
                                 outstandingAdapter = new OutstandingReportAdapter(context, billingReportDTOS);
                                 rV.setAdapter(outstandingAdapter);
                                 lLSearch.setVisibility(View.VISIBLE);
                                 lLOutstandingHeading.setVisibility(View.VISIBLE);
-                            } else if (api.equalsIgnoreCase("http://billing.example/WaterTariffSystem-web/webresources/admin/paymentSummary")) {
+                            } else if (api.equalsIgnoreCase(APIs.paymentSummary)) {
                                 summaryAdapter = new DailySummaryAdapter(context, billingReportDTOS);
                                 rV.setAdapter(summaryAdapter);
                             }
@@ -539,7 +540,7 @@ public class BillingReportFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(api.equalsIgnoreCase("http://billing.example/WaterTariffSystem-web/webresources/admin/outstandingReport")){
+                if(api.equalsIgnoreCase(APIs.outstandingReport)){
                     outstandingAdapter.getFilter().filter(s.toString());
                 }
 

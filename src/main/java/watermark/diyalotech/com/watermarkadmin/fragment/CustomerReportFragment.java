@@ -461,6 +461,7 @@ public class CustomerReportFragment extends Fragment {
                             if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
                                 mAdapter = new MeterReaderAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(mAdapter);
+                                lLSearch.setVisibility(View.VISIBLE);
                                 btnViewDetails.setVisibility(View.GONE);
                             }else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")){
                                 readingEntryAdapter = new MeterReadingEntryAdapter(context, customerReportDTO);

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import watermark.diyalotech.com.watermarkadmin.R;
 import watermark.diyalotech.com.watermarkadmin.adapters.DailySummaryAdapter;
 import watermark.diyalotech.com.watermarkadmin.appUtils.APIRequest;
+import watermark.diyalotech.com.watermarkadmin.appUtils.APIs;
 import watermark.diyalotech.com.watermarkadmin.appUtils.AppUtil;
 import watermark.diyalotech.com.watermarkadmin.dto.BillingReportDTO;
 
@@ -104,10 +105,10 @@ public class DashboardFragment extends Fragment {
             e.printStackTrace();
         }
         APIRequest request = new APIRequest(Request.Method.POST,
-                "http://api.example/WaterTariffSystem-web/webresources/admin/paymentSummary", body, dailyTransactionsSummaryResponse(), activityErrorResponse());
+                APIs.paymentSummary, body, dailyTransactionsSummaryResponse(), activityErrorResponse());
         AppUtil.customizeRequest(request);
         requestQueue.add(request);
-        System.out.println("url:: http://api.example/WaterTariffSystem-web/webresources/admin/paymentSummary");
+        System.out.println("url:: " + APIs.paymentSummary);
         System.out.println("body:: "+body);
     }
 

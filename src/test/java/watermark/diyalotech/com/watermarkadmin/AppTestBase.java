@@ -1,0 +1,97 @@
+package watermark.diyalotech.com.watermarkadmin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import tariffserver.TariffServer;
+import watermark.diyalotech.com.watermarkadmin.activities.DashboardActivity;
+import watermark.diyalotech.com.watermarkadmin.activities.LoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the stand-in server, reached as the HTTP proxy. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static TariffServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            server = new TariffServer(0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.clearProperty("tariff.data");
+        // Robolectric creates no manifest providers; Android would create Picasso's at start-up.
+        Robolectric.setupContentProvider(PicassoProvider.class, "watermark.diyalotech.com.watermarkadmin.com.squareup.picasso");
+    }
+
+    /** Runs the main looper, where Volley and Picasso answer, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(15);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static LoginActivity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The activity that the app started last, opened with its intent. */
+    protected static <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in through the login screen and opens the dashboard it starts. */
+    protected static DashboardActivity signIn() throws InterruptedException {
+        final LoginActivity login = launch();
+        type(login, R.id.eTUsername, "admin");
+        type(login, R.id.eTPassword, "admin123");
+        login.findViewById(R.id.cVLogin).performClick();
+        waitFor(login::isFinishing);
+        return open(DashboardActivity.class);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() ? ((TextView) dialog.findViewById(id)).getText().toString() : null;
+    }
+}

@@ -1,0 +1,73 @@
+package watermark.diyalotech.com.watermarkadmin;
+
+import android.preference.PreferenceManager;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import watermark.diyalotech.com.watermarkadmin.activities.LoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginActivityTest extends AppTestBase {
+
+    @Test
+    public void emptyFieldsAreRequiredAndSendNothing() {
+        LoginActivity login = launch();
+        login.findViewById(R.id.cVLogin).performClick();
+
+        assertEquals("required", ((EditText) login.findViewById(R.id.eTUsername)).getError().toString());
+        assertEquals("required", ((EditText) login.findViewById(R.id.eTPassword)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void goodCredentialsStoreTheOrgAndOpenTheDashboard() throws InterruptedException {
+        signIn();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app());
+        assertEquals(1, preferences.getInt("orgId", 0));
+        assertEquals("Sushila Adhikari", preferences.getString("userName", ""));
+        assertEquals("9851000000", preferences.getString("contactNumber", ""));
+    }
+
+    @Test
+    public void wrongCredentialsShowTheServersMessage() throws InterruptedException {
+        LoginActivity login = launch();
+        type(login, R.id.eTUsername, "admin");
+        type(login, R.id.eTPassword, "wrong");
+        login.findViewById(R.id.cVLogin).performClick();
+
+        waitFor(() -> "Invalid username or password".equals(dialogText(android.R.id.message)));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void networkFailureShowsTheErrorListenersMessage() throws InterruptedException {
+        System.setProperty("http.proxyPort", "1");
+        LoginActivity login = launch();
+        type(login, R.id.eTUsername, "admin");
+        type(login, R.id.eTPassword, "admin123");
+        login.findViewById(R.id.cVLogin).performClick();
+
+        waitFor(() -> dialogText(android.R.id.message) != null && dialogText(android.R.id.message).startsWith("No internet"));
+    }
+
+    @Test
+    public void rememberMeFillsInTheUsernameNextTime() throws InterruptedException {
+        LoginActivity login = launch();
+        type(login, R.id.eTUsername, "admin");
+        type(login, R.id.eTPassword, "admin123");
+        ((Switch) login.findViewById(R.id.rememberSwitch)).setChecked(true);
+        login.findViewById(R.id.cVLogin).performClick();
+        waitFor(login::isFinishing);
+
+        assertEquals("admin", text(launch().getWindow().getDecorView(), R.id.eTUsername));
+    }
+}
