@@ -5,7 +5,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +94,40 @@ public abstract class AppTestBase {
         login.findViewById(R.id.cVLogin).performClick();
         waitFor(login::isFinishing);
         return open(DashboardActivity.class);
+    }
+
+    /** Points the stand-in server at a copy of its data with these payment dates moved to today. */
+    protected static void paidToday(String... dates) throws IOException {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/tariff-data.json")), StandardCharsets.UTF_8);
+        for (String date : dates) {
+            data = data.replace(date, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        }
+        File file = File.createTempFile("tariff-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("tariff.data", file.getPath());
+    }
+
+    /** The texts of a list's rows, each row's texts joined by "|". */
+    protected static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.add(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return String.join("|", texts);
     }
 
     protected static String text(View root, int id) {
