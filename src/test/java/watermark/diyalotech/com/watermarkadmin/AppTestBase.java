@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -35,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import tariffserver.TariffServer;
 import watermark.diyalotech.com.watermarkadmin.activities.DashboardActivity;
 import watermark.diyalotech.com.watermarkadmin.activities.LoginActivity;
+import watermark.diyalotech.com.watermarkadmin.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +99,31 @@ public abstract class AppTestBase {
         login.findViewById(R.id.cVLogin).performClick();
         waitFor(login::isFinishing);
         return open(DashboardActivity.class);
+    }
+
+    /** Signs in, opens a report from the dashboard's drawer, and returns the MainActivity that shows it. */
+    protected static MainActivity openReport(int group, int child) throws InterruptedException {
+        ExpandableListView list = signIn().findViewById(R.id.lvExp);
+        list.performItemClick(list.getChildAt(group), group, group);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(group + 1 + child), group + 1 + child, child);
+        return open(MainActivity.class);
+    }
+
+    /** Taps a date field and picks a BS date (month from 1) in the date picker that it opens. */
+    protected static void pickDate(MainActivity main, View field, int... date) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            NumberPicker picker = (NumberPicker) pickers.getChildAt(i);
+            int old = picker.getValue();
+            picker.setValue(date[i]);
+            shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, picker.getValue());
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Points the stand-in server at a copy of its data with these payment dates moved to today. */
