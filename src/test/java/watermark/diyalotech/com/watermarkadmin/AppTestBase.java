@@ -166,6 +166,7 @@ public abstract class AppTestBase {
 
     protected static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(id)).getText().toString() : null;
+        View view = dialog.findViewById(id);
+        return dialog.isShowing() && view != null ? ((TextView) view).getText().toString() : null;
     }
 }
