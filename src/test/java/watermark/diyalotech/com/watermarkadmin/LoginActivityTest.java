@@ -5,15 +5,24 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import watermark.diyalotech.com.watermarkadmin.activities.LoginActivity;
+import watermark.diyalotech.com.watermarkadmin.appUtils.AppText;
+import watermark.diyalotech.com.watermarkadmin.appUtils.AppUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -69,5 +78,16 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(login::isFinishing);
 
         assertEquals("admin", text(launch().getWindow().getDecorView(), R.id.eTUsername));
+    }
+
+    @Test
+    public void errorListenerNamesEachKindOfFailure() {
+        assertEquals(AppText.CONNECTION_TIMEOUT_ERROR_MESSAGE, AppUtil.errorListener(new TimeoutError()));
+        assertEquals(AppText.NO_INTERNET_MESSAGE_MESSAGE, AppUtil.errorListener(new NoConnectionError()));
+        assertEquals(AppText.AUTHENTICATION_ERROR_MESSAGE, AppUtil.errorListener(new AuthFailureError()));
+        assertEquals(AppText.SOMETHING_WRONG, AppUtil.errorListener(new ServerError()));
+        assertEquals(AppText.NETWORK_ERROR_MESSAGE, AppUtil.errorListener(new NetworkError()));
+        assertEquals(AppText.PARSE_ERROR_MESSAGE, AppUtil.errorListener(new ParseError()));
+        assertEquals(AppText.SOMETHING_WRONG, AppUtil.errorListener(new VolleyError()));
     }
 }
