@@ -95,21 +95,16 @@ public class BillingReportFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void outstandingFilterMatchesNameOrNumberPrefixIgnoringCase() {
+    public void outstandingFilterMatchesNameOrNumberPrefixIgnoringCase() throws InterruptedException {
         BillingReportDTO ram = new com.google.gson.Gson().fromJson("{customerName: 'Ram Thapa', customerNo: '1001'}", BillingReportDTO.class);
         BillingReportDTO rita = new com.google.gson.Gson().fromJson("{customerName: 'Rita Gurung', customerNo: '2002'}", BillingReportDTO.class);
-        OutstandingReportAdapter adapter = new OutstandingReportAdapter(app(), Arrays.asList(ram, rita));
-        adapter.getFilter().filter("RA");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(1, adapter.getItemCount());
-        adapter.getFilter().filter("200");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(1, adapter.getItemCount());
-        adapter.getFilter().filter("Thapa");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(0, adapter.getItemCount());
-        adapter.getFilter().filter("");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(2, adapter.getItemCount());
+        final OutstandingReportAdapter adapter = new OutstandingReportAdapter(app(), Arrays.asList(ram, rita));
+        String[][] queries = {{"RA", "1"}, {"200", "1"}, {"Thapa", "0"}, {"", "2"}};
+        for (String[] query : queries) {
+            final int[] count = {-1};
+            adapter.getFilter().filter(query[0], done -> count[0] = adapter.getItemCount());
+            waitFor(() -> count[0] >= 0);
+            assertEquals(query[0], Integer.parseInt(query[1]), count[0]);
+        }
     }
 }
