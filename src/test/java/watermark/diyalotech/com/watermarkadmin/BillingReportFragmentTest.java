@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,8 +98,8 @@ public class BillingReportFragmentTest extends AppTestBase {
 
     @Test
     public void outstandingFilterMatchesNameOrNumberPrefixIgnoringCase() throws InterruptedException {
-        BillingReportDTO ram = new com.google.gson.Gson().fromJson("{customerName: 'Ram Thapa', customerNo: '1001'}", BillingReportDTO.class);
-        BillingReportDTO rita = new com.google.gson.Gson().fromJson("{customerName: 'Rita Gurung', customerNo: '2002'}", BillingReportDTO.class);
+        BillingReportDTO ram = new Gson().fromJson("{customerName: 'Ram Thapa', customerNo: '1001'}", BillingReportDTO.class);
+        BillingReportDTO rita = new Gson().fromJson("{customerName: 'Rita Gurung', customerNo: '2002'}", BillingReportDTO.class);
         final OutstandingReportAdapter adapter = new OutstandingReportAdapter(app(), Arrays.asList(ram, rita));
         String[][] queries = {{"RA", "1"}, {"200", "1"}, {"Thapa", "0"}, {"", "2"}};
         for (String[] query : queries) {

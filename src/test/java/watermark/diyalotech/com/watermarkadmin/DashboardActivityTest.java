@@ -1,6 +1,7 @@
 package watermark.diyalotech.com.watermarkadmin;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -13,6 +14,7 @@ import com.hornet.dateconverter.Model;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -74,7 +76,7 @@ public class DashboardActivityTest extends AppTestBase {
         assertEquals("Billing Report", texts(group).split("\\|")[0]);
         list.performItemClick(group, 0, 0);
         assertEquals(180F, group.findViewById(R.id.iVDownArrow).getRotation(), 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         View child = list.getChildAt(2);
         assertEquals("Daily Payment Summary", texts(child));
@@ -108,7 +110,7 @@ public class DashboardActivityTest extends AppTestBase {
         DashboardActivity dashboard = signIn();
         shadowOf(dashboard).clickMenuItem(R.id.action_contact);
         assertEquals("9851000000", dialogText(R.id.tVDialogContactNumber));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rLContact1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rLContact1).performClick();
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9851000000", dial.getData().toString());

@@ -1,7 +1,7 @@
 package watermark.diyalotech.com.watermarkadmin;
 
-import android.preference.PreferenceManager;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Switch;
 
