@@ -92,8 +92,17 @@ public class DashboardActivityTest extends AppTestBase {
     }
 
     @Test
-    public void backInMainActivityReturnsAndTwiceOnTheDashboardCloses() {
+    public void mainActivitysDrawerSwitchesReportsAndBackReturnsThenTwiceOnTheDashboardCloses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("groupPosition", 1)).setup().get();
+        assertEquals("Metermark Reading Entry", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
+        ExpandableListView list = main.findViewById(R.id.lvExp);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(5), 5, 3);
+        assertEquals("Customer Details", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lLSearchCustomer).getVisibility());
+
         main.onBackPressed();
         assertTrue(main.isFinishing());
         DashboardActivity dashboard = open(DashboardActivity.class);
