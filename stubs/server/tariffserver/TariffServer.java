@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,7 +28,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -242,7 +245,7 @@ public class TariffServer {
     }
 
     private static Iterable<JsonObject> each(JsonObject org, String key) {
-        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        List<JsonObject> list = new ArrayList<>();
         if (org != null) {
             org.getAsJsonArray(key).forEach(e -> list.add(e.getAsJsonObject()));
         }
@@ -283,11 +286,9 @@ public class TariffServer {
     // The placeholder logo: one solid square.
     private static byte[] logo() throws IOException {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 48; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, new Color(0x00897B).getRGB());
-            }
-        }
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(0x00897B));
+        graphics.fillRect(0, 0, 48, 48);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

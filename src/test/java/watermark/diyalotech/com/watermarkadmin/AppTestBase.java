@@ -149,6 +149,13 @@ public abstract class AppTestBase {
         return rows;
     }
 
+    /** Taps the control that asks for a list, waits for the answer, and returns the list's rows. */
+    protected static List<String> rowsAfter(View control, final RecyclerView list) throws InterruptedException {
+        control.performClick();
+        waitFor(() -> list.getAdapter() != null);
+        return rows(list);
+    }
+
     protected static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();

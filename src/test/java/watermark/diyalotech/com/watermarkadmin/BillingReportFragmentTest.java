@@ -44,9 +44,7 @@ public class BillingReportFragmentTest extends AppTestBase {
         pickDate(main, main.findViewById(R.id.tVAsOfDate), 2083, 7, 24);
         assertEquals("2083-7-24", text(main.getWindow().getDecorView(), R.id.tVAsOfDate));
         final RecyclerView list = main.findViewById(R.id.rVBillingReportFragment);
-        main.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList("Ram Thapa|1001|375.0", "Rita Gurung|1002|975.0"), rows(list));
+        assertEquals(Arrays.asList("Ram Thapa|1001|375.0", "Rita Gurung|1002|975.0"), rowsAfter(main.findViewById(R.id.btnSearch), list));
 
         list.getChildAt(1).performClick();
         assertEquals("N/A", dialogText(R.id.tVContactNumber));
@@ -81,10 +79,8 @@ public class BillingReportFragmentTest extends AppTestBase {
         pickDate(main, main.findViewById(R.id.tVStartDate), 2083, 6, 15);
         pickDate(main, main.findViewById(R.id.tVEndDate), 2083, 8, 14);
         assertEquals("2083-6-15", text(main.getWindow().getDecorView(), R.id.tVStartDate));
-        final RecyclerView list = main.findViewById(R.id.rVBillingReportFragment);
-        main.findViewById(R.id.iVGo).performClick();
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList("Cash|1650.0", "Cheque|525.0", "Online|200.0"), rows(list));
+        assertEquals(Arrays.asList("Cash|1650.0", "Cheque|525.0", "Online|200.0"),
+                rowsAfter(main.findViewById(R.id.iVGo), main.findViewById(R.id.rVBillingReportFragment)));
     }
 
     @Test

@@ -34,12 +34,9 @@ public class CustomerReportFragmentTest extends AppTestBase {
         MainActivity main = openReport(1, 0);
         pickDate(main, main.findViewById(R.id.tVStartDate), 2083, 8, 12);
         pickDate(main, main.findViewById(R.id.tVEndDate), 2083, 8, 13);
-        main.findViewById(R.id.iVGo).performClick();
-        final RecyclerView list = list(main);
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList("2083-08-12|North|2 ", "2083-08-13|South|2 "), rows(list));
+        assertEquals(Arrays.asList("2083-08-12|North|2 ", "2083-08-13|South|2 "), rowsAfter(main.findViewById(R.id.iVGo), list(main)));
 
-        list.getChildAt(0).performClick();
+        list(main).getChildAt(0).performClick();
         assertEquals("North - 2083-08-12", dialogText(R.id.tVZone));
         assertEquals("2 ", dialogText(R.id.tVTotalCustomer));
         assertEquals("33 ", dialogText(R.id.tVConsumedUnit));
@@ -53,22 +50,19 @@ public class CustomerReportFragmentTest extends AppTestBase {
 
     @Test
     public void readersListShowsNamesAndMobilesAndFiltersByName() throws InterruptedException {
-        final MainActivity main = openReport(1, 1);
-        main.findViewById(R.id.btnViewDetails).performClick();
-        waitFor(() -> list(main).getAdapter() != null);
-        assertEquals(Arrays.asList("Bikash Tamang|9842000001", "Binod Lama|9842000002", "Kamal Magar|9842000003"), rows(list(main)));
+        MainActivity main = openReport(1, 1);
+        assertEquals(Arrays.asList("Bikash Tamang|9842000001", "Binod Lama|9842000002", "Kamal Magar|9842000003"),
+                rowsAfter(main.findViewById(R.id.btnViewDetails), list(main)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lLSearch).getVisibility());
         search(main, "bi", "Bikash Tamang|9842000001", "Binod Lama|9842000002");
     }
 
     @Test
     public void representativesShowNAForNoContactAndFilterByNameOrNumber() throws InterruptedException {
-        final MainActivity main = openReport(1, 2);
-        main.findViewById(R.id.btnViewDetails).performClick();
-        waitFor(() -> list(main).getAdapter() != null);
+        MainActivity main = openReport(1, 2);
         assertEquals(Arrays.asList("Shyam Bhandari|1001|9843000001|2078-04-01|2 years", "Laxmi Poudel|1002|N/A|2079-01-15|1 year",
                 "Suman KC|2001|N/A|2080-06-10|3 years", "Anita Joshi|2002|N/A|2081-02-20|1 year",
-                "Deepak Oli|2003|N/A|2082-03-05|2 years"), rows(list(main)));
+                "Deepak Oli|2003|N/A|2082-03-05|2 years"), rowsAfter(main.findViewById(R.id.btnViewDetails), list(main)));
         search(main, "an", "Anita Joshi|2002|N/A|2081-02-20|1 year");
         search(main, "100", "Shyam Bhandari|1001|9843000001|2078-04-01|2 years", "Laxmi Poudel|1002|N/A|2079-01-15|1 year");
     }
@@ -83,10 +77,8 @@ public class CustomerReportFragmentTest extends AppTestBase {
         assertSame(shown, ShadowDialog.getLatestDialog());
 
         number.setText("1001");
-        main.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> list(main).getAdapter() != null);
         assertEquals(Collections.singletonList("Ram Thapa|Baneshwor|1001|9841000001|North|Ward 1|Domestic|0.5 inch|Metered|Working|Active|2075-02-10|View Bills"),
-                rows(list(main)));
+                rowsAfter(main.findViewById(R.id.btnSearch), list(main)));
 
         list(main).getChildAt(0).findViewById(R.id.btnViewBills).performClick();
         final Dialog bills = ShadowDialog.getLatestDialog();
