@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -16,6 +17,7 @@ import watermark.diyalotech.com.watermarkadmin.activities.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerReportFragmentTest extends AppTestBase {
 
@@ -94,10 +96,18 @@ public class CustomerReportFragmentTest extends AppTestBase {
         waitFor(() -> rows(list(main)).get(0).startsWith("Mina Tamang"));
         list(main).getChildAt(0).findViewById(R.id.btnViewBills).performClick();
         waitFor(() -> "No bills found for this customer".equals(dialogText(android.R.id.message)));
+        assertEquals("Info!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.tVProgress) != null);
+        }
 
         number.setText("9999");
         main.findViewById(R.id.btnSearch).performClick();
         waitFor(() -> list(main).getVisibility() == View.GONE);
         assertEquals("No Data found", text(main.getWindow().getDecorView(), R.id.tVMessage));
+        number.setText("1001");
+        main.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> list(main).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.rLMessage).getVisibility());
     }
 }

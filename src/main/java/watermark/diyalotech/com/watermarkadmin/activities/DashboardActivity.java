@@ -64,8 +64,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     private RequestQueue requestQueue;
     private AlertDialog progressDialog;
     private String number;
-    private DateFormat df;
-    private Calendar calenderTemp;
     private int closeCount = 0;
 
     private HashMap<String, List<String>> listDataChild;
@@ -93,8 +91,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         preferences = AppUtil.getPreferences(activity);
         requestQueue = Volley.newRequestQueue(activity);
         progressDialog = AppUtil.progressDialog(activity, "Fetching Data, please wait...");
-        calenderTemp = Calendar.getInstance();
-        df = new SimpleDateFormat("yyyy-MM-dd");
     }
 
     @SuppressLint("SetTextI18n")
@@ -109,8 +105,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         DateConverter dateConverter = new DateConverter();
         Model nepaliDate = dateConverter.getNepaliDate(year, month, day);
 
-        calenderTemp.set(nepaliDate.getYear(), nepaliDate.getMonth(), nepaliDate.getDay());
-        String today = df.format(calenderTemp.getTime());
+        String today = String.format("%04d-%02d-%02d", nepaliDate.getYear(), nepaliDate.getMonth() + 1, nepaliDate.getDay());
         String monthNo = today.substring(5, 7);
         String dayNo = today.substring(8, 10);
         String yearNo = today.substring(0, 4);

@@ -192,6 +192,7 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
                         rVBillDetails.setAdapter(billAdapter);
 
                     }else {
+                        progressDialog.dismiss();
                         AppUtil.showDialog(context,"Info!",response.getString("message")).show();
                     }
 

@@ -73,7 +73,7 @@ public class BillingReportFragment extends Fragment {
     private View billingReportFragment;
     private Context context;
 
-    private Calendar calendarTemp, calenderTemp1, calenderTemp2;
+    private Calendar calendarTemp, calenderTemp1;
     private String fromDate, toDate;
     private TextView startDate, endDate, tVAsOfDate;
     private DateFormat df;
@@ -145,7 +145,6 @@ public class BillingReportFragment extends Fragment {
         requestQueue = Volley.newRequestQueue(context);
         calendarTemp = Calendar.getInstance();
         calenderTemp1 = Calendar.getInstance();
-        calenderTemp2 = Calendar.getInstance();
         df = new SimpleDateFormat("yyyy-MM-dd");
         gson = new Gson();
 
@@ -178,8 +177,7 @@ public class BillingReportFragment extends Fragment {
         // Converting today's English date to the Nepali calendar
         DateConverter converter = new DateConverter();
         Model model = converter.getNepaliDate(year, month + 1, day);
-        calenderTemp2.set(model.getYear(), model.getMonth(), model.getDay());
-        String nepaliDate = df.format(calenderTemp2.getTime());
+        String nepaliDate = String.format("%04d-%02d-%02d", model.getYear(), model.getMonth() + 1, model.getDay());
 
         System.out.println("nepaliDate:: " + nepaliDate);
 

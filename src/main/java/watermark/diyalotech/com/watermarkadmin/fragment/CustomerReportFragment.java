@@ -86,7 +86,6 @@ public class CustomerReportFragment extends Fragment {
 
     private Calendar calendarTemp;
     private Calendar calenderTemp1;
-    private Calendar calenderTemp2;
 
     private AlertDialog progressDialog;
 
@@ -145,7 +144,6 @@ public class CustomerReportFragment extends Fragment {
 
         calendarTemp = Calendar.getInstance();
         calenderTemp1 = Calendar.getInstance();
-        calenderTemp2 = Calendar.getInstance();
          // The pattern has no time part, so parsed values fall at midnight in the default time
          // zone and compare by day only.
          df = new SimpleDateFormat("yyyy-MM-dd");
@@ -184,10 +182,8 @@ public class CustomerReportFragment extends Fragment {
         // returns the corresponding Nepali date as a Model with year, month and day
         Model nepaliDate = dateConverter.getNepaliDate(year, month, day);
 
-        // calenderTemp2 only formats today's Nepali year, month and day through df for the initial
-        // label text. It is not read elsewhere.
-        calenderTemp2.set(nepaliDate.getYear(), nepaliDate.getMonth(), nepaliDate.getDay());
-        String nepaliDateString = df.format(calenderTemp2.getTime());
+        // Today's Nepali year, month (from 0) and day as yyyy-MM-dd for the initial label text.
+        String nepaliDateString = String.format("%04d-%02d-%02d", nepaliDate.getYear(), nepaliDate.getMonth() + 1, nepaliDate.getDay());
         System.out.println("nepaliDate:: " + nepaliDateString);
 
         startDate.setText(nepaliDateString);
@@ -478,6 +474,7 @@ public class CustomerReportFragment extends Fragment {
                             }else if (api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")){
                                 customerDetailsAdapter = new CustomerDetailsAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(customerDetailsAdapter);
+                                rLMessage.setVisibility(View.GONE);
                             }
                         } else {
                             lLSearch.setVisibility(View.GONE);
