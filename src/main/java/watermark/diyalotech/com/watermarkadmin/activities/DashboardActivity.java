@@ -81,7 +81,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         dailyTransactionsSummary();
     }
 
-    @SuppressLint("SimpleDateFormat")
     private void init() {
         iVProfile = (ImageView) findViewById(R.id.iVProfile);
         tVUserName = (TextView) findViewById(R.id.tVUserName);
