@@ -29,6 +29,8 @@ public class AppStart {
         TariffServer server = new TariffServer(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
         // Android creates the manifest's providers at start-up; Robolectric doesn't.
         Robolectric.setupContentProvider(PicassoProvider.class, "watermark.diyalotech.com.watermarkadmin.com.squareup.picasso");
 

@@ -2,9 +2,11 @@
  * Stand-in for the office's server (WaterTariffSystem-web), which these machines don't have. It
  * answers every endpoint that the app calls, computing each answer from its data file and the
  * request: stubs/server/tariff-data.json, or the file that the setting tariff.data names, read
- * anew for each request. The app reaches it as its HTTP proxy (http.proxyHost, http.proxyPort),
- * so it reads each request by its path. It also serves the logo at the login's logoPath as a
- * plain placeholder image.
+ * anew for each request. The app reaches it as its proxy (http.proxyHost and http.proxyPort at
+ * port(), https.proxyHost and https.proxyPort at tlsPort()), so it reads each request by its path.
+ * It answers the API over TLS only, with the key in the setting tariff.keystore (the build makes
+ * target/tariff-tls.p12, which the tests' JVM trusts). It also serves the logo at the login's
+ * logoPath as a plain placeholder image.
  */
 package tariffserver;
 
@@ -15,17 +17,27 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -35,29 +47,96 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class TariffServer {
     private static final String BASE = "/WaterTariffSystem-web/webresources/";
     private static final String LOGO = "/WaterTariffSystem-web/logo/";
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket tunnel;
 
     public static void main(String[] args) throws IOException {
         TariffServer server = new TariffServer(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
-        System.out.println("Stand-in tariff server on 127.0.0.1:" + server.port());
+        System.out.println("Stand-in tariff server on 127.0.0.1:" + server.port() + ", TLS proxy on 127.0.0.1:" + server.tlsPort());
     }
 
     public TariffServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.createContext("/", this::handle);
+        secure.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::tunnel);
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
+    public int tlsPort() {
+        return tunnel.getLocalPort();
+    }
+
+    public void stop() throws IOException {
         server.stop(0);
+        secure.stop(0);
+        tunnel.close();
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "changeit".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("tariff.keystore", "target/tariff-tls.p12")))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    // Answers each proxy CONNECT, then joins its connection to the TLS server.
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int c, last = 0; (c = in.read()) != -1 && !(c == '\n' && last == '\n'); ) {
+                    last = c == '\r' ? last : c;
+                }
+                Socket target = new Socket(InetAddress.getByName("127.0.0.1"), secure.getAddress().getPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                pipe(client, target);
+                pipe(target, client);
+            } catch (IOException e) {
+                // closed by stop(), or a client that went away
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        Thread thread = new Thread(() -> {
+            byte[] buffer = new byte[8192];
+            try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                // either side closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -73,7 +152,7 @@ public class TariffServer {
                 JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
                 JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
                         System.getProperty("tariff.data", "stubs/server/tariff-data.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
-                answer = answer(path.startsWith(BASE) ? path.substring(BASE.length()).split("/") : new String[]{""},
+                answer = !(exchange instanceof HttpsExchange) ? null : answer(path.startsWith(BASE) ? path.substring(BASE.length()).split("/") : new String[]{""},
                         body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), data,
                         "http://" + exchange.getRequestHeaders().getFirst("Host") + LOGO);
             } catch (RuntimeException e) {

@@ -57,6 +57,8 @@ public abstract class AppTestBase {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
         System.clearProperty("tariff.data");
         // Robolectric creates no manifest providers; Android would create Picasso's at start-up.
         Robolectric.setupContentProvider(PicassoProvider.class, "watermark.diyalotech.com.watermarkadmin.com.squareup.picasso");

@@ -59,7 +59,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void networkFailureShowsTheErrorListenersMessage() throws InterruptedException {
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         LoginActivity login = launch();
         type(login, R.id.eTUsername, "admin");
         type(login, R.id.eTPassword, "admin123");

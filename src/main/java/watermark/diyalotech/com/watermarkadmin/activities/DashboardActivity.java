@@ -81,6 +81,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         dailyTransactionsSummary();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void init() {
         iVProfile = (ImageView) findViewById(R.id.iVProfile);
         tVUserName = (TextView) findViewById(R.id.tVUserName);
@@ -123,7 +129,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         tVUserName.setText(preferences.getString("userName", ""));
         tVOfficeName.setText(preferences.getString("orgNameNP", ""));
         String logoPath = preferences.getString("orgLogo", "");
-        if (!logoPath.startsWith("http://")) {
+        if (!logoPath.startsWith("http://") && !logoPath.startsWith("https://")) {
             logoPath = "http://" + logoPath;
         }
         ImageUtil.showNetworkImage(activity, logoPath, iVProfile);
@@ -177,9 +183,13 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         rVDailySummary.setLayoutManager(layoutManager);
                         RecyclerView.Adapter adapter = new DailySummaryAdapter(activity,billingReportDTOS);
                         rVDailySummary.setAdapter(adapter);
+                    }else {
+                        progressDialog.dismiss();
+                        AppUtil.infoDialog(activity, "Error!", response.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                     AppUtil.somethingWrongDialog(activity);
                 }
             }

@@ -156,6 +156,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                     AppUtil.somethingWrongDialog(activity);
                 }
             }

@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(activity);
         ImageView iVNavImage = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.iVNavImage);
         String logoPath = preferences.getString("orgLogo", "");
-        if (!logoPath.startsWith("http://")) {
+        if (!logoPath.startsWith("http://") && !logoPath.startsWith("https://")) {
             logoPath = "http://" + logoPath;
         }
         ImageUtil.showNetworkImage(activity, logoPath, iVNavImage);

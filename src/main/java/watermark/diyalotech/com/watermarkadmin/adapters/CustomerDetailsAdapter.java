@@ -138,7 +138,9 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
         }
     }
     private void init(){
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
     }
 
     private void getBillDetails(){
@@ -198,6 +200,7 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                     AppUtil.somethingWrongDialog(context);
                 }
             }

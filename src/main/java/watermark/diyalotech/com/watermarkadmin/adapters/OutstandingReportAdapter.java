@@ -209,7 +209,7 @@ public class OutstandingReportAdapter extends RecyclerView.Adapter<OutstandingRe
                         if (customerName.startsWith(requiredValue.toString())) {
                             searchedList.add(displayList.get(i));
                         }
-                        if (customerNumber.startsWith(requiredValue.toString())) {
+                        else if (customerNumber.startsWith(requiredValue.toString())) {
                             searchedList.add(displayList.get(i));
                         }
                     }

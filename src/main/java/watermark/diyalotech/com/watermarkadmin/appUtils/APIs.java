@@ -1,7 +1,7 @@
 package watermark.diyalotech.com.watermarkadmin.appUtils;
 
 public class APIs {
-    private static final String HOST_ID = "http://tariff-api.example";
+    private static final String HOST_ID = "https://tariff-api.example";
     private static final String zoneward = HOST_ID + "/WaterTariffSystem-web/webresources/info";
     public static final String getWards = zoneward + "/wards/";
     public static final String getZones = zoneward + "/zones/";

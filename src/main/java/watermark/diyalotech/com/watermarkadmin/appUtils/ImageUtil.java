@@ -12,7 +12,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -44,8 +43,10 @@ public class ImageUtil {
                 File f = new File(path, imageName + ".png");
                 File file=new File(f,imageName+".png");
                 f.mkdirs();
-                b = BitmapFactory.decodeStream(new FileInputStream(file));
-            } catch (FileNotFoundException e) {
+                FileInputStream in = new FileInputStream(file);
+                b = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 b=null;
             }
             return b;

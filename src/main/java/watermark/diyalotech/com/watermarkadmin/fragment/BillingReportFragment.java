@@ -139,6 +139,12 @@ public class BillingReportFragment extends Fragment {
         return billingReportFragment;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     @SuppressLint({"SimpleDateFormat", "SetTextI18n"})
     private void init() {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -271,7 +277,9 @@ public class BillingReportFragment extends Fragment {
 
     private boolean validateParameters() {
         boolean valid = true;
-        if (zoneMS.getSelectedItem().toString().equals(selectZone)) {
+        if (zoneMS.getSelectedItem() == null) {
+            valid = false;
+        } else if (zoneMS.getSelectedItem().toString().equals(selectZone)) {
             spinnerError(zoneMS,"Please select Zone");
             valid = false;
         }
@@ -466,9 +474,13 @@ public class BillingReportFragment extends Fragment {
                             tVMessage.setText("No Data found");
                             rVBillingReportFragment.setVisibility(View.GONE);
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        AppUtil.infoDialog(context, "Error!", response.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                     AppUtil.somethingWrongDialog(context);
                 }
             }

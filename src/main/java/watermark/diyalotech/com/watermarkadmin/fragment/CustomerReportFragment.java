@@ -136,6 +136,12 @@ public class CustomerReportFragment extends Fragment {
         return customerReportFragment;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     @SuppressLint("SimpleDateFormat")
     public void init(){
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -277,7 +283,7 @@ public class CustomerReportFragment extends Fragment {
         // Endpoints are told apart by the full URL string, compared case-insensitively. The
         // readersDetail URL ends in "/", and every comparison in this class must match that
         // exactly.
-        if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
+        if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
             lLDateSelection.setVisibility(View.GONE);
             iVDivider.setVisibility(View.GONE);
             btnViewDetails.setVisibility(View.VISIBLE);
@@ -285,19 +291,19 @@ public class CustomerReportFragment extends Fragment {
             // back to 0 when it is not stored.
             Url = api + preferences.getInt("orgId", 0);
             System.out.println("url:: " + Url);
-        } else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")){
+        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")){
             lLDateSelection.setVisibility(View.VISIBLE);
             rLMessage.setVisibility(View.VISIBLE);
             tVMessage.setText("Please Select Dates to view details");
             Url = api;
             System.out.println("url:: " + Url);
-        } else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
+        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
             lLDateSelection.setVisibility(View.GONE);
             iVDivider.setVisibility(View.GONE);
             btnViewDetails.setVisibility(View.VISIBLE);
             Url = api;
             System.out.println("url:: " + Url);
-        } else if (api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")){
+        } else if (api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")){
             lLSearchCustomer.setVisibility(View.VISIBLE);
             iVDivider.setVisibility(View.VISIBLE);
             Url = api + preferences.getInt("orgId", 0);
@@ -383,32 +389,32 @@ public class CustomerReportFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")) {
+            if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")) {
                 // Both dates are yyyy-MM-dd strings produced by df.
                 jsonObject.put("startDate", fromDate);
                 jsonObject.put("endDate", toDate);
                 jsonObject.put("organizationId", preferences.getInt("orgId", 0));
-            } else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
+            } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
                 jsonObject.put("organizationId", preferences.getInt("orgId", 0));
             }
         } catch(JSONException e){
             e.printStackTrace();
         }
 
-        if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
+        if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
             APIRequest meterReaderReqest = new APIRequest(Request.Method.POST, Url, null, readerDetailsResponse(), activityErrorResponse());
             AppUtil.customizeRequest(meterReaderReqest);
             requestQueue.add(meterReaderReqest);
-        } else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")) {
+        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")) {
             APIRequest meterReadingRequest = new APIRequest(Request.Method.POST, Url, jsonObject, readerDetailsResponse(), activityErrorResponse());
             AppUtil.customizeRequest(meterReadingRequest);
             requestQueue.add(meterReadingRequest);
             System.out.println("body:: " + jsonObject);
-        } else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")) {
+        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")) {
             APIRequest representativesRequest = new APIRequest(Request.Method.POST, Url, jsonObject, readerDetailsResponse(), activityErrorResponse());
             AppUtil.customizeRequest(representativesRequest);
             requestQueue.add(representativesRequest);
-        } else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")) {
+        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")) {
             APIRequest customerInfoRequest = new APIRequest(Request.Method.GET, Url, readerDetailsResponse(), activityErrorResponse());
             AppUtil.customizeRequest(customerInfoRequest);
             requestQueue.add(customerInfoRequest);
@@ -454,24 +460,24 @@ public class CustomerReportFragment extends Fragment {
                             RecyclerView recyclerView = customerReportFragment.findViewById(R.id.rVCustomerReportFragment);
                             recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-                            if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
+                            if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
                                 mAdapter = new MeterReaderAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(mAdapter);
                                 lLSearch.setVisibility(View.VISIBLE);
                                 btnViewDetails.setVisibility(View.GONE);
-                            }else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")){
+                            }else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")){
                                 readingEntryAdapter = new MeterReadingEntryAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(readingEntryAdapter);
                                 btnViewDetails.setVisibility(View.GONE);
                                 rLMessage.setVisibility(View.GONE);
-                            } else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
+                            } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
                                 representativesAdapter = new RepresentativesAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(representativesAdapter);
                                 lLSearch.setVisibility(View.VISIBLE);
                                 btnViewDetails.setVisibility(View.GONE);
                                 rVCustomerReportFragment.setVisibility(View.VISIBLE);
 
-                            }else if (api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")){
+                            }else if (api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")){
                                 customerDetailsAdapter = new CustomerDetailsAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(customerDetailsAdapter);
                                 rLMessage.setVisibility(View.GONE);
@@ -483,9 +489,13 @@ public class CustomerReportFragment extends Fragment {
                             btnViewDetails.setVisibility(View.GONE);
                             rVCustomerReportFragment.setVisibility(View.GONE);
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        AppUtil.infoDialog(context, "Error!", response.getString("message"));
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                     AppUtil.somethingWrongDialog(context);
                 }
             }
@@ -493,8 +503,8 @@ public class CustomerReportFragment extends Fragment {
     }
 
     /**
-     * Search text is passed to the filter of the adapter for the current endpoint. customerInfo
-     * has no filter branch.
+     * Search text is passed to the filter of the adapter for the current endpoint, once its list
+     * has arrived. customerInfo has no filter branch.
      */
     public void searchListener(){
         eTSearch.addTextChangedListener(new TextWatcher()
@@ -502,11 +512,11 @@ public class CustomerReportFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence cs, int start, int before, int count)
             {
-                if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
+                if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/") && mAdapter != null) {
                     mAdapter.getFilter().filter(cs.toString());
-                } else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")){
+                } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary") && readingEntryAdapter != null){
                     readingEntryAdapter.getFilter().filter(cs.toString());
-                } else if(api.equalsIgnoreCase("http://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
+                } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives") && representativesAdapter != null){
                     representativesAdapter.getFilter().filter(cs.toString());
                 }
             }

@@ -63,6 +63,12 @@ public class DashboardFragment extends Fragment {
         return dashboardFragment;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     private void init(){
         iVProfile=dashboardFragment.findViewById(R.id.iVProfile);
         tVUserName=dashboardFragment.findViewById(R.id.tVUserName);
