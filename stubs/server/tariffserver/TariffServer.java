@@ -175,6 +175,9 @@ public class TariffServer {
         JsonObject org = path.length > 2 ? org(data, Integer.parseInt(path[2]))
                 : body.has("organizationId") ? org(data, body.get("organizationId").getAsInt()) : null;
         JsonArray results = new JsonArray();
+        if (org == null && !call.equals("admin/login") && !call.equals("admin/customerAllBills")) {
+            return message("0", "Organization not found");
+        }
         switch (call) {
             case "admin/login":
                 for (JsonElement o : data.getAsJsonArray("organizations")) {
@@ -194,9 +197,6 @@ public class TariffServer {
                 return message("0", "Invalid username or password");
             case "info/zones":
             case "info/wards":
-                if (org == null) {
-                    return message("0", "Organization not found");
-                }
                 JsonObject list = message("1", "success");
                 list.add(path[1], org.get(path[1]));
                 return list;

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,19 +94,33 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Signs in through the login screen and opens the dashboard it starts. */
-    protected static DashboardActivity signIn() throws InterruptedException {
+    /** Signs in through the login screen and waits for it to close. */
+    protected static void logIn() throws InterruptedException {
         final LoginActivity login = launch();
         type(login, R.id.eTUsername, "admin");
         type(login, R.id.eTPassword, "admin123");
         login.findViewById(R.id.cVLogin).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** Signs in through the login screen and opens the dashboard it starts. */
+    protected static DashboardActivity signIn() throws InterruptedException {
+        logIn();
         return open(DashboardActivity.class);
+    }
+
+    /** From now on the app asks for an organisation that the stand-in server doesn't know. */
+    protected static void unknownOrganisation() {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("orgId", 99).apply();
     }
 
     /** Signs in, opens a report from the dashboard's drawer, and returns the MainActivity that shows it. */
     protected static MainActivity openReport(int group, int child) throws InterruptedException {
-        ExpandableListView list = signIn().findViewById(R.id.lvExp);
+        return openReport(signIn(), group, child);
+    }
+
+    protected static MainActivity openReport(DashboardActivity dashboard, int group, int child) {
+        ExpandableListView list = dashboard.findViewById(R.id.lvExp);
         list.performItemClick(list.getChildAt(group), group, group);
         shadowOf(Looper.getMainLooper()).idle();
         list.performItemClick(list.getChildAt(group + 1 + child), group + 1 + child, child);
@@ -130,9 +145,19 @@ public abstract class AppTestBase {
 
     /** Points the stand-in server at a copy of its data with these payment dates moved to today. */
     protected static void paidToday(String... dates) throws IOException {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/tariff-data.json")), StandardCharsets.UTF_8);
+        List<String> replacements = new ArrayList<>();
         for (String date : dates) {
-            data = data.replace(date, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            replacements.add(date);
+            replacements.add(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        }
+        serverData(replacements.toArray(new String[0]));
+    }
+
+    /** Points the stand-in server at a copy of its data with each text of a pair replaced by the other. */
+    protected static void serverData(String... pairs) throws IOException {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/tariff-data.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < pairs.length; i += 2) {
+            data = data.replace(pairs[i], pairs[i + 1]);
         }
         File file = File.createTempFile("tariff-data", ".json");
         file.deleteOnExit();
@@ -171,6 +196,16 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a loading dialog is still showing. */
+    protected static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tVProgress) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static String dialogText(int id) {

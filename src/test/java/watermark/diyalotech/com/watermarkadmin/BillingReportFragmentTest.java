@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
+import watermark.diyalotech.com.watermarkadmin.activities.DashboardActivity;
 import watermark.diyalotech.com.watermarkadmin.activities.MainActivity;
 import watermark.diyalotech.com.watermarkadmin.adapters.OutstandingReportAdapter;
 import watermark.diyalotech.com.watermarkadmin.dto.BillingReportDTO;
@@ -81,6 +82,27 @@ public class BillingReportFragmentTest extends AppTestBase {
         assertEquals("2083-6-15", text(main.getWindow().getDecorView(), R.id.tVStartDate));
         assertEquals(Arrays.asList("Cash|1650.0", "Cheque|525.0", "Online|200.0"),
                 rowsAfter(main.findViewById(R.id.iVGo), main.findViewById(R.id.rVBillingReportFragment)));
+    }
+
+    @Test
+    public void reportsForAnUnknownOrganisationShowTheServersMessage() throws InterruptedException {
+        MainActivity main = openForUnknownOrganisation(0);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.btnSearch).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+
+        main = openForUnknownOrganisation(1);
+        main.findViewById(R.id.iVGo).performClick();
+        waitFor(() -> !loading() && "Organization not found".equals(dialogText(android.R.id.message)));
+    }
+
+    // Opens a billing report for an organisation that the server doesn't know, and waits for its zones' answer.
+    private static MainActivity openForUnknownOrganisation(int child) throws InterruptedException {
+        DashboardActivity dashboard = signIn();
+        unknownOrganisation();
+        MainActivity main = openReport(dashboard, 0, child);
+        waitFor(() -> "Organization not found".equals(dialogText(android.R.id.message)));
+        return main;
     }
 
     @Test

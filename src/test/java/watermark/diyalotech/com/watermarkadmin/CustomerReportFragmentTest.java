@@ -12,10 +12,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
+import watermark.diyalotech.com.watermarkadmin.activities.DashboardActivity;
 import watermark.diyalotech.com.watermarkadmin.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,17 @@ public class CustomerReportFragmentTest extends AppTestBase {
 
         search(main, "SO", "2083-08-13|South|2 ");
         search(main, "", "2083-08-12|North|2 ", "2083-08-13|South|2 ");
+    }
+
+    @Test
+    public void readingEntriesForAnUnknownOrganisationShowTheServersMessageAndSearchNothing() throws InterruptedException {
+        DashboardActivity dashboard = signIn();
+        unknownOrganisation();
+        MainActivity main = openReport(dashboard, 1, 0);
+        main.findViewById(R.id.iVGo).performClick();
+        waitFor(() -> !loading() && "Organization not found".equals(dialogText(android.R.id.message)));
+        ((EditText) main.findViewById(R.id.eTSearch)).setText("so");
+        assertNull(list(main).getAdapter());
     }
 
     @Test
@@ -97,9 +110,7 @@ public class CustomerReportFragmentTest extends AppTestBase {
         list(main).getChildAt(0).findViewById(R.id.btnViewBills).performClick();
         waitFor(() -> "No bills found for this customer".equals(dialogText(android.R.id.message)));
         assertEquals("Info!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.tVProgress) != null);
-        }
+        assertFalse(loading());
 
         number.setText("9999");
         main.findViewById(R.id.btnSearch).performClick();

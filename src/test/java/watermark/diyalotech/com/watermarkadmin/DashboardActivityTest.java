@@ -61,6 +61,14 @@ public class DashboardActivityTest extends AppTestBase {
     }
 
     @Test
+    public void summaryForAnUnknownOrganisationShowsTheServersMessage() throws InterruptedException {
+        logIn();
+        unknownOrganisation();
+        open(DashboardActivity.class);
+        waitFor(() -> !loading() && "Organization not found".equals(dialogText(android.R.id.message)));
+    }
+
+    @Test
     public void logoFallsBackToTheLauncherIconWhenTheServerHasNone() throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("orgLogo", "tariff-api.example/WaterTariffSystem-web/nologo").apply();
         final ImageView logo = Robolectric.buildActivity(DashboardActivity.class).setup().get().findViewById(R.id.iVProfile);

@@ -58,6 +58,18 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anAnswerMissingAFieldShowsSomethingWentWrongWithoutTheLoadingDialog() throws Exception {
+        serverData("\"usersFullName\"", "\"fullName\"");
+        LoginActivity login = launch();
+        type(login, R.id.eTUsername, "admin");
+        type(login, R.id.eTPassword, "admin123");
+        login.findViewById(R.id.cVLogin).performClick();
+
+        waitFor(() -> !loading() && dialogText(android.R.id.message) != null && dialogText(android.R.id.message).startsWith("Something went wrong"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void networkFailureShowsTheErrorListenersMessage() throws InterruptedException {
         System.setProperty("https.proxyPort", "1");
         LoginActivity login = launch();
