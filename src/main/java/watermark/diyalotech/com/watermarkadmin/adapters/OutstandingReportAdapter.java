@@ -208,8 +208,7 @@ public class OutstandingReportAdapter extends RecyclerView.Adapter<OutstandingRe
 
                         if (customerName.startsWith(requiredValue.toString())) {
                             searchedList.add(displayList.get(i));
-                        }
-                        else if (customerNumber.startsWith(requiredValue.toString())) {
+                        } else if (customerNumber.startsWith(requiredValue.toString())) {
                             searchedList.add(displayList.get(i));
                         }
                     }

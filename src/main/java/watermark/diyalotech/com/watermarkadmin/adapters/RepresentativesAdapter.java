@@ -154,8 +154,7 @@ public class RepresentativesAdapter extends RecyclerView.Adapter<Representatives
 
                         if (name.startsWith(requiredValue.toString())) {
                             searchedList.add(displayList.get(i));
-                        }
-                        else if(customerNumber.startsWith(requiredValue.toString())){
+                        }else if(customerNumber.startsWith(requiredValue.toString())){
                             searchedList.add(displayList.get(i));
                         }
                     }
