@@ -52,6 +52,7 @@ import watermark.diyalotech.com.watermarkadmin.adapters.MeterReaderAdapter;
 import watermark.diyalotech.com.watermarkadmin.adapters.MeterReadingEntryAdapter;
 import watermark.diyalotech.com.watermarkadmin.adapters.RepresentativesAdapter;
 import watermark.diyalotech.com.watermarkadmin.appUtils.APIRequest;
+import watermark.diyalotech.com.watermarkadmin.appUtils.APIs;
 import watermark.diyalotech.com.watermarkadmin.appUtils.AppUtil;
 import watermark.diyalotech.com.watermarkadmin.dto.CustomerReportDTO;
 
@@ -280,10 +281,9 @@ public class CustomerReportFragment extends Fragment {
         // after the listeners are attached, and they read it only when they fire.
         api = (String) AppUtil.checkPosition(group, child, "api");
 
-        // Endpoints are told apart by the full URL string, compared case-insensitively. The
-        // readersDetail URL ends in "/", and every comparison in this class must match that
-        // exactly.
-        if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
+        // Endpoints are told apart by the full URL string that APIs holds, compared
+        // case-insensitively.
+        if(api.equalsIgnoreCase(APIs.readersDetail)) {
             lLDateSelection.setVisibility(View.GONE);
             iVDivider.setVisibility(View.GONE);
             btnViewDetails.setVisibility(View.VISIBLE);
@@ -291,19 +291,19 @@ public class CustomerReportFragment extends Fragment {
             // back to 0 when it is not stored.
             Url = api + preferences.getInt("orgId", 0);
             System.out.println("url:: " + Url);
-        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")){
+        } else if(api.equalsIgnoreCase(APIs.readingSummary)){
             lLDateSelection.setVisibility(View.VISIBLE);
             rLMessage.setVisibility(View.VISIBLE);
             tVMessage.setText("Please Select Dates to view details");
             Url = api;
             System.out.println("url:: " + Url);
-        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
+        } else if(api.equalsIgnoreCase(APIs.representatives)){
             lLDateSelection.setVisibility(View.GONE);
             iVDivider.setVisibility(View.GONE);
             btnViewDetails.setVisibility(View.VISIBLE);
             Url = api;
             System.out.println("url:: " + Url);
-        } else if (api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")){
+        } else if (api.equalsIgnoreCase(APIs.customerDetails)){
             lLSearchCustomer.setVisibility(View.VISIBLE);
             iVDivider.setVisibility(View.VISIBLE);
             Url = api + preferences.getInt("orgId", 0);
@@ -389,32 +389,32 @@ public class CustomerReportFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")) {
+            if(api.equalsIgnoreCase(APIs.readingSummary)) {
                 // Both dates are yyyy-MM-dd strings produced by df.
                 jsonObject.put("startDate", fromDate);
                 jsonObject.put("endDate", toDate);
                 jsonObject.put("organizationId", preferences.getInt("orgId", 0));
-            } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
+            } else if(api.equalsIgnoreCase(APIs.representatives)){
                 jsonObject.put("organizationId", preferences.getInt("orgId", 0));
             }
         } catch(JSONException e){
             e.printStackTrace();
         }
 
-        if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
+        if(api.equalsIgnoreCase(APIs.readersDetail)) {
             APIRequest meterReaderReqest = new APIRequest(Request.Method.POST, Url, null, readerDetailsResponse(), activityErrorResponse());
             AppUtil.customizeRequest(meterReaderReqest);
             requestQueue.add(meterReaderReqest);
-        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")) {
+        } else if(api.equalsIgnoreCase(APIs.readingSummary)) {
             APIRequest meterReadingRequest = new APIRequest(Request.Method.POST, Url, jsonObject, readerDetailsResponse(), activityErrorResponse());
             AppUtil.customizeRequest(meterReadingRequest);
             requestQueue.add(meterReadingRequest);
             System.out.println("body:: " + jsonObject);
-        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")) {
+        } else if(api.equalsIgnoreCase(APIs.representatives)) {
             APIRequest representativesRequest = new APIRequest(Request.Method.POST, Url, jsonObject, readerDetailsResponse(), activityErrorResponse());
             AppUtil.customizeRequest(representativesRequest);
             requestQueue.add(representativesRequest);
-        } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")) {
+        } else if(api.equalsIgnoreCase(APIs.customerDetails)) {
             APIRequest customerInfoRequest = new APIRequest(Request.Method.GET, Url, readerDetailsResponse(), activityErrorResponse());
             AppUtil.customizeRequest(customerInfoRequest);
             requestQueue.add(customerInfoRequest);
@@ -460,24 +460,24 @@ public class CustomerReportFragment extends Fragment {
                             RecyclerView recyclerView = customerReportFragment.findViewById(R.id.rVCustomerReportFragment);
                             recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-                            if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/")) {
+                            if(api.equalsIgnoreCase(APIs.readersDetail)) {
                                 mAdapter = new MeterReaderAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(mAdapter);
                                 lLSearch.setVisibility(View.VISIBLE);
                                 btnViewDetails.setVisibility(View.GONE);
-                            }else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary")){
+                            }else if(api.equalsIgnoreCase(APIs.readingSummary)){
                                 readingEntryAdapter = new MeterReadingEntryAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(readingEntryAdapter);
                                 btnViewDetails.setVisibility(View.GONE);
                                 rLMessage.setVisibility(View.GONE);
-                            } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives")){
+                            } else if(api.equalsIgnoreCase(APIs.representatives)){
                                 representativesAdapter = new RepresentativesAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(representativesAdapter);
                                 lLSearch.setVisibility(View.VISIBLE);
                                 btnViewDetails.setVisibility(View.GONE);
                                 rVCustomerReportFragment.setVisibility(View.VISIBLE);
 
-                            }else if (api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/customerInfo")){
+                            }else if (api.equalsIgnoreCase(APIs.customerDetails)){
                                 customerDetailsAdapter = new CustomerDetailsAdapter(context, customerReportDTO);
                                 recyclerView.setAdapter(customerDetailsAdapter);
                                 rLMessage.setVisibility(View.GONE);
@@ -512,11 +512,11 @@ public class CustomerReportFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence cs, int start, int before, int count)
             {
-                if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readersDetail/") && mAdapter != null) {
+                if(api.equalsIgnoreCase(APIs.readersDetail) && mAdapter != null) {
                     mAdapter.getFilter().filter(cs.toString());
-                } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/readingSummary") && readingEntryAdapter != null){
+                } else if(api.equalsIgnoreCase(APIs.readingSummary) && readingEntryAdapter != null){
                     readingEntryAdapter.getFilter().filter(cs.toString());
-                } else if(api.equalsIgnoreCase("https://tariff-api.example/WaterTariffSystem-web/webresources/admin/representatives") && representativesAdapter != null){
+                } else if(api.equalsIgnoreCase(APIs.representatives) && representativesAdapter != null){
                     representativesAdapter.getFilter().filter(cs.toString());
                 }
             }
