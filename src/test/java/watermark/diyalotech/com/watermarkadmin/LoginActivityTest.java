@@ -93,13 +93,13 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void errorListenerNamesEachKindOfFailure() {
-        assertEquals(AppText.CONNECTION_TIMEOUT_ERROR_MESSAGE, AppUtil.errorListener(new TimeoutError()));
-        assertEquals(AppText.NO_INTERNET_MESSAGE_MESSAGE, AppUtil.errorListener(new NoConnectionError()));
-        assertEquals(AppText.AUTHENTICATION_ERROR_MESSAGE, AppUtil.errorListener(new AuthFailureError()));
-        assertEquals(AppText.SOMETHING_WRONG, AppUtil.errorListener(new ServerError()));
-        assertEquals(AppText.NETWORK_ERROR_MESSAGE, AppUtil.errorListener(new NetworkError()));
-        assertEquals(AppText.PARSE_ERROR_MESSAGE, AppUtil.errorListener(new ParseError()));
-        assertEquals(AppText.SOMETHING_WRONG, AppUtil.errorListener(new VolleyError()));
+    public void errorMessageNamesEachKindOfFailure() {
+        assertEquals(AppText.CONNECTION_TIMEOUT_ERROR_MESSAGE, AppUtil.errorMessage(new TimeoutError()));
+        assertEquals(AppText.NO_INTERNET_MESSAGE_MESSAGE, AppUtil.errorMessage(new NoConnectionError()));
+        assertEquals(AppText.AUTHENTICATION_ERROR_MESSAGE, AppUtil.errorMessage(new AuthFailureError()));
+        assertEquals(AppText.SOMETHING_WRONG, AppUtil.errorMessage(new ServerError()));
+        assertEquals(AppText.NETWORK_ERROR_MESSAGE, AppUtil.errorMessage(new NetworkError()));
+        assertEquals(AppText.PARSE_ERROR_MESSAGE, AppUtil.errorMessage(new ParseError()));
+        assertEquals(AppText.SOMETHING_WRONG, AppUtil.errorMessage(new VolleyError()));
     }
 }

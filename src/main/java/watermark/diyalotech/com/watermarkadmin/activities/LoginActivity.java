@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity {
                 error.printStackTrace();
                 progressDialog.dismiss();
 
-                AppUtil.infoDialog(activity,"Error!",AppUtil.errorListener(error));
+                AppUtil.infoDialog(activity,"Error!",AppUtil.errorMessage(error));
             }
         };
     }

@@ -161,7 +161,7 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
                 error.printStackTrace();
 
                 progressDialog.dismiss();
-                AppUtil.infoDialog(context,"Error!",AppUtil.errorListener(error));
+                AppUtil.infoDialog(context,"Error!",AppUtil.errorMessage(error));
             }
         };
     }

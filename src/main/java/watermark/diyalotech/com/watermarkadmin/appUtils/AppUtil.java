@@ -42,13 +42,13 @@ public class AppUtil {
     }
 
     // Customize Network Request
-    public static void customizeRequest(Request stringRequest) {
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+    public static void customizeRequest(Request request) {
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 0,
                 1f
         ));
-        stringRequest.setShouldCache(false);
+        request.setShouldCache(false);
     }
 
     public static void somethingWrongDialog(Context context)
@@ -95,7 +95,7 @@ public class AppUtil {
     public static void showErrorDialog(final Context context, final VolleyError error) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String message;
-        message = errorListener(error);
+        message = errorMessage(error);
         builder.setTitle(AppText.error);
         builder.setMessage(message);
         builder.setCancelable(false);
@@ -108,7 +108,7 @@ public class AppUtil {
         builder.show();
     }
 
-    public static String errorListener(VolleyError error) {
+    public static String errorMessage(VolleyError error) {
         String message;
         if (error instanceof TimeoutError) {
             message = AppText.CONNECTION_TIMEOUT_ERROR_MESSAGE;
@@ -128,17 +128,17 @@ public class AppUtil {
         return message;
     }
 
-    public static void contactDialog(final Context context, final String string) {
+    public static void contactDialog(final Context context, final String contactNumber) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.contact_layout_dialog, null);
         builder.setView(view);
         RelativeLayout rLCall = view.findViewById(R.id.rLContact1);
         TextView tVContactNumber = view.findViewById(R.id.tVDialogContactNumber);
-        tVContactNumber.setText(string);
+        tVContactNumber.setText(contactNumber);
         rLCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", string, null));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", contactNumber, null));
                 context.startActivity(intent);
             }
         });

@@ -535,7 +535,7 @@ public class CustomerReportFragment extends Fragment {
 
     /**
      * Any Volley error dismisses the progress dialog and shows the message built by
-     * AppUtil.errorListener.
+     * AppUtil.errorMessage.
      */
     private Response.ErrorListener activityErrorResponse(){
         return new Response.ErrorListener() {
@@ -543,7 +543,7 @@ public class CustomerReportFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                AppUtil.infoDialog(context, "Error!", AppUtil.errorListener(error));
+                AppUtil.infoDialog(context, "Error!", AppUtil.errorMessage(error));
             }
         };
     }

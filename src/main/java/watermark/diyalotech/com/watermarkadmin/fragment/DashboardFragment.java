@@ -154,7 +154,7 @@ public class DashboardFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                AppUtil.infoDialog(context, "Error!", AppUtil.errorListener(error));
+                AppUtil.infoDialog(context, "Error!", AppUtil.errorMessage(error));
             }
         };
     }
