@@ -95,7 +95,7 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void errorMessageNamesEachKindOfFailure() {
         assertEquals(AppText.CONNECTION_TIMEOUT_ERROR_MESSAGE, AppUtil.errorMessage(new TimeoutError()));
-        assertEquals(AppText.NO_INTERNET_MESSAGE_MESSAGE, AppUtil.errorMessage(new NoConnectionError()));
+        assertEquals(AppText.NO_INTERNET_MESSAGE, AppUtil.errorMessage(new NoConnectionError()));
         assertEquals(AppText.AUTHENTICATION_ERROR_MESSAGE, AppUtil.errorMessage(new AuthFailureError()));
         assertEquals(AppText.SOMETHING_WRONG, AppUtil.errorMessage(new ServerError()));
         assertEquals(AppText.NETWORK_ERROR_MESSAGE, AppUtil.errorMessage(new NetworkError()));

@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void selectItem(int headerPosition, int childPosition) {
         Fragment fragment = (Fragment) AppUtil.checkPosition(headerPosition, childPosition, "fragment");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        String name = AppUtil.checkFragmnetName(headerPosition,childPosition);
+        String name = AppUtil.checkFragmentName(headerPosition,childPosition);
         System.out.println("name:: " + name);
         toolbar.setTitle(name);
         fragmentManager.beginTransaction().replace(R.id.fLContainer, fragment).commit();

@@ -59,7 +59,7 @@ public class AppText {
     public static final String ok = "OK";
 
     // Error messaging
-    public static final String NO_INTERNET_MESSAGE_MESSAGE = "No internet connection!\nPlease check your network and try again";
+    public static final String NO_INTERNET_MESSAGE = "No internet connection!\nPlease check your network and try again";
     public static final String AUTHENTICATION_ERROR_MESSAGE = "Sorry!\nAuthentication Failed. Please try again later";
     public static final String CONNECTION_TIMEOUT_ERROR_MESSAGE = "Sorry!\nConnection has timed out. Please try again later";
     public static final String NETWORK_ERROR_MESSAGE = "Sorry!\nA Network Error has occurred";

@@ -113,7 +113,7 @@ public class AppUtil {
         if (error instanceof TimeoutError) {
             message = AppText.CONNECTION_TIMEOUT_ERROR_MESSAGE;
         } else if (error instanceof NoConnectionError) {
-            message = AppText.NO_INTERNET_MESSAGE_MESSAGE;
+            message = AppText.NO_INTERNET_MESSAGE;
         } else if (error instanceof AuthFailureError) {
             message = AppText.AUTHENTICATION_ERROR_MESSAGE;
         } else if (error instanceof ServerError) {
@@ -203,7 +203,7 @@ public class AppUtil {
         return sideMenuName;
     }
 
-    public static String checkFragmnetName(int groupPosition, int childPosition) {
+    public static String checkFragmentName(int groupPosition, int childPosition) {
         switch (groupPosition) {
             case 0:
                 if (childPosition == 0) {

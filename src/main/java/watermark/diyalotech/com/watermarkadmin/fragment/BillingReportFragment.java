@@ -304,7 +304,7 @@ public class BillingReportFragment extends Fragment {
                 System.out.println("response:: " + response);
                 ZoneWardDTO zoneDTO = gson.fromJson(response.toString(), ZoneWardDTO.class);
                 if (zoneDTO.getmMessage().equalsIgnoreCase("success")) {
-                    getWardsFromSever(zoneDTO.getmZones());
+                    getWardsFromServer(zoneDTO.getmZones());
                 } else {
                     AppUtil.showDialog(context, "Info!", zoneDTO.getmMessage()).show();
                 }
@@ -312,7 +312,7 @@ public class BillingReportFragment extends Fragment {
         };
     }
 
-    private void getWardsFromSever(final ArrayList<ZoneWardDTO.Zone> zones) {
+    private void getWardsFromServer(final ArrayList<ZoneWardDTO.Zone> zones) {
         APIRequest request = new APIRequest(
                 Request.Method.GET,
                 APIs.getWards + preferences.getInt("orgId", 0),

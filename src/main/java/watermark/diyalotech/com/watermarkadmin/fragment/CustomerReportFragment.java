@@ -402,9 +402,9 @@ public class CustomerReportFragment extends Fragment {
         }
 
         if(api.equalsIgnoreCase(APIs.readersDetail)) {
-            APIRequest meterReaderReqest = new APIRequest(Request.Method.POST, Url, null, readerDetailsResponse(), activityErrorResponse());
-            AppUtil.customizeRequest(meterReaderReqest);
-            requestQueue.add(meterReaderReqest);
+            APIRequest meterReaderRequest = new APIRequest(Request.Method.POST, Url, null, readerDetailsResponse(), activityErrorResponse());
+            AppUtil.customizeRequest(meterReaderRequest);
+            requestQueue.add(meterReaderRequest);
         } else if(api.equalsIgnoreCase(APIs.readingSummary)) {
             APIRequest meterReadingRequest = new APIRequest(Request.Method.POST, Url, jsonObject, readerDetailsResponse(), activityErrorResponse());
             AppUtil.customizeRequest(meterReadingRequest);
