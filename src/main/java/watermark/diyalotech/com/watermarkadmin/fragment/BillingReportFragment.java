@@ -73,7 +73,7 @@ public class BillingReportFragment extends Fragment {
     private View billingReportFragment;
     private Context context;
 
-    private Calendar calendarTemp, calenderTemp1;
+    private Calendar startCalendar, endCalendar;
     private String fromDate, toDate;
     private TextView startDate, endDate, tVAsOfDate;
     private DateFormat df;
@@ -92,7 +92,7 @@ public class BillingReportFragment extends Fragment {
     private String Url;
     private String asOfDate;
     private Gson gson;
-    private Spinner zoneMS, wardMS;
+    private Spinner zoneSpinner, wardSpinner;
     private List<ZoneWardDTO.Zone> zoneArrayList;
     private List<ZoneWardDTO.Zone> wardArrayList;
     private String selectWard = "Select Ward";
@@ -149,8 +149,8 @@ public class BillingReportFragment extends Fragment {
     private void init() {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         requestQueue = Volley.newRequestQueue(context);
-        calendarTemp = Calendar.getInstance();
-        calenderTemp1 = Calendar.getInstance();
+        startCalendar = Calendar.getInstance();
+        endCalendar = Calendar.getInstance();
         df = new SimpleDateFormat("yyyy-MM-dd");
         gson = new Gson();
 
@@ -167,13 +167,13 @@ public class BillingReportFragment extends Fragment {
         eTSearch = billingReportFragment.findViewById(R.id.eTSearch);
         rVBillingReportFragment = billingReportFragment.findViewById(R.id.rVBillingReportFragment);
         lLOutstandingHeading = billingReportFragment.findViewById(R.id.lLOutstandingHeading);
-        zoneMS = billingReportFragment.findViewById(R.id.spinnerZone);
-        wardMS = billingReportFragment.findViewById(R.id.spinnerWard);
+        zoneSpinner = billingReportFragment.findViewById(R.id.spinnerZone);
+        wardSpinner = billingReportFragment.findViewById(R.id.spinnerWard);
 
 
-        fromDate = df.format(calendarTemp.getTime());
-        toDate = df.format(calenderTemp1.getTime());
-        asOfDate = df.format(calendarTemp.getTime());
+        fromDate = df.format(startCalendar.getTime());
+        toDate = df.format(endCalendar.getTime());
+        asOfDate = df.format(startCalendar.getTime());
 
         Calendar calender = Calendar.getInstance(TimeZone.getDefault());
         int year = calender.get(Calendar.YEAR);
@@ -223,7 +223,7 @@ public class BillingReportFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                asOfDate = df.format(calendarTemp.getTime());
+                asOfDate = df.format(startCalendar.getTime());
                 if (validateParameters()){
                     rLMessage.setVisibility(View.GONE);
                     getDetails();
@@ -240,8 +240,8 @@ public class BillingReportFragment extends Fragment {
                 System.out.println("fromDateAfterClicked:: " + fromDate);
                 System.out.println("toDateAfterClicked:: " + toDate);
 
-                fromDate = df.format(calendarTemp.getTime());
-                toDate = df.format(calenderTemp1.getTime());
+                fromDate = df.format(startCalendar.getTime());
+                toDate = df.format(endCalendar.getTime());
                 System.out.println("formattedDatefrom:: " + fromDate);
                 System.out.println("formattedDateto:: " + toDate);
 
@@ -277,10 +277,10 @@ public class BillingReportFragment extends Fragment {
 
     private boolean validateParameters() {
         boolean valid = true;
-        if (zoneMS.getSelectedItem() == null) {
+        if (zoneSpinner.getSelectedItem() == null) {
             valid = false;
-        } else if (zoneMS.getSelectedItem().toString().equals(selectZone)) {
-            spinnerError(zoneMS,"Please select Zone");
+        } else if (zoneSpinner.getSelectedItem().toString().equals(selectZone)) {
+            spinnerError(zoneSpinner,"Please select Zone");
             valid = false;
         }
 
@@ -366,7 +366,7 @@ public class BillingReportFragment extends Fragment {
         ArrayAdapter<String> zoneAdapter = new ArrayAdapter<>(context,
                 android.R.layout.simple_spinner_item, zoneList);
         zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        zoneMS.setAdapter(zoneAdapter);
+        zoneSpinner.setAdapter(zoneAdapter);
 
         for (int j = 0; j < wardArrayList.size(); j++) {
             wardList.add(wardArrayList.get(j).getName());
@@ -375,7 +375,7 @@ public class BillingReportFragment extends Fragment {
         ArrayAdapter<String> wardAdapter = new ArrayAdapter<>(context,
                 android.R.layout.simple_spinner_item, wardList);
         wardAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        wardMS.setAdapter(wardAdapter);
+        wardSpinner.setAdapter(wardAdapter);
     }
 
     public boolean validateDate(String fromdate, String todate) {
@@ -407,10 +407,10 @@ public class BillingReportFragment extends Fragment {
         final JSONObject postObject = new JSONObject();
         try {
             if (api.equalsIgnoreCase(APIs.outstandingReport)) {
-                String item = wardMS.getSelectedItem().toString();
+                String item = wardSpinner.getSelectedItem().toString();
                 System.out.println("item::: " + item);
                 int wardId = item.equals(selectWard) ? 0 : wardHashMap.get(item);
-                int zoneId = zoneHashMap.get(zoneMS.getSelectedItem().toString());
+                int zoneId = zoneHashMap.get(zoneSpinner.getSelectedItem().toString());
                 postObject.put("asOfDate", asOfDate);
                 postObject.put("organizationId", preferences.getInt("orgId", 0));
                 postObject.put("zoneId", zoneId);
@@ -511,17 +511,17 @@ public class BillingReportFragment extends Fragment {
 
             if (startDate.isSelected()) {
                 startDate.setText(currentDate);
-                calendarTemp.set(model.getYear(), model.getMonth(), model.getDay());
+                startCalendar.set(model.getYear(), model.getMonth(), model.getDay());
             }
 
             if (endDate.isSelected()) {
                 endDate.setText(currentDate);
-                calenderTemp1.set(model.getYear(), model.getMonth(), model.getDay());
+                endCalendar.set(model.getYear(), model.getMonth(), model.getDay());
             }
 
             if (tVAsOfDate.isSelected()) {
                 tVAsOfDate.setText(currentDate);
-                calendarTemp.set(model.getYear(), model.getMonth(), model.getDay());
+                startCalendar.set(model.getYear(), model.getMonth(), model.getDay());
             }
         }
     };

@@ -85,8 +85,8 @@ public class CustomerReportFragment extends Fragment {
 
     private DateFormat df;
 
-    private Calendar calendarTemp;
-    private Calendar calenderTemp1;
+    private Calendar startCalendar;
+    private Calendar endCalendar;
 
     private AlertDialog progressDialog;
 
@@ -149,8 +149,8 @@ public class CustomerReportFragment extends Fragment {
 
         requestQueue = Volley.newRequestQueue(context);
 
-        calendarTemp = Calendar.getInstance();
-        calenderTemp1 = Calendar.getInstance();
+        startCalendar = Calendar.getInstance();
+        endCalendar = Calendar.getInstance();
          // The pattern has no time part, so parsed values fall at midnight in the default time
          // zone and compare by day only.
          df = new SimpleDateFormat("yyyy-MM-dd");
@@ -176,8 +176,8 @@ public class CustomerReportFragment extends Fragment {
 
         // Both range ends default to today, so Go works before any date is picked: equal dates
         // pass validateDate.
-        fromDate = df.format(calendarTemp.getTime());
-        toDate = df.format(calenderTemp1.getTime());
+        fromDate = df.format(startCalendar.getTime());
+        toDate = df.format(endCalendar.getTime());
 
         Calendar now = Calendar.getInstance(TimeZone.getDefault());  // Gets the current date and time
         int year = now.get(Calendar.YEAR);          // Get the year
@@ -226,10 +226,10 @@ public class CustomerReportFragment extends Fragment {
                 System.out.println("fromDateAfterClicked:: " + fromDate);
                 System.out.println("toDateAfterClicked:: " + toDate);
 
-                // The request uses the Gregorian dates kept in calendarTemp and calenderTemp1,
+                // The request uses the Gregorian dates kept in startCalendar and endCalendar,
                 // which onDateSet fills. The Nepali text shown in the two views is not sent.
-                fromDate = df.format(calendarTemp.getTime());
-                toDate   = df.format(calenderTemp1.getTime());
+                fromDate = df.format(startCalendar.getTime());
+                toDate   = df.format(endCalendar.getTime());
 
                 System.out.println("formattedDatefrom:: " + fromDate);
                 System.out.println("formattedDateto:: " + toDate);
@@ -366,12 +366,12 @@ public class CustomerReportFragment extends Fragment {
             // Gregorian calendar. The click listeners keep at most one of the two selected.
             if (startDate.isSelected()){
                 startDate.setText(currentDate);
-                calendarTemp.set(mDate.getYear(), mDate.getMonth(), mDate.getDay());
+                startCalendar.set(mDate.getYear(), mDate.getMonth(), mDate.getDay());
             }
 
             if (endDate.isSelected()){
                 endDate.setText(currentDate);
-                calenderTemp1.set(mDate.getYear(), mDate.getMonth(), mDate.getDay());
+                endCalendar.set(mDate.getYear(), mDate.getMonth(), mDate.getDay());
             }
 
         }
