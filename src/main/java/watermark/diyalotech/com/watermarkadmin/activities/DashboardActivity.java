@@ -88,11 +88,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     }
 
     private void init() {
-        iVProfile = (ImageView) findViewById(R.id.iVProfile);
-        tVUserName = (TextView) findViewById(R.id.tVUserName);
-        tVOfficeName = (TextView) findViewById(R.id.tVOfficeName);
-        textViewJourneyDate = (TextView) findViewById(R.id.textViewJourneyDate);
-        textViewJourneyDate2 = (TextView) findViewById(R.id.textViewJourneyDate2);
+        iVProfile = findViewById(R.id.iVProfile);
+        tVUserName = findViewById(R.id.tVUserName);
+        tVOfficeName = findViewById(R.id.tVOfficeName);
+        textViewJourneyDate = findViewById(R.id.textViewJourneyDate);
+        textViewJourneyDate2 = findViewById(R.id.textViewJourneyDate2);
         preferences = AppUtil.getPreferences(activity);
         requestQueue = Volley.newRequestQueue(activity);
         progressDialog = AppUtil.progressDialog(activity, "Fetching Data, please wait...");
@@ -120,7 +120,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
@@ -178,7 +178,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             billingReportDTOS.add(billingReportDTO);
                         }
 
-                        RecyclerView rVDailySummary = (RecyclerView) findViewById(R.id.rVDailySummary);
+                        RecyclerView rVDailySummary = findViewById(R.id.rVDailySummary);
                         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
                         rVDailySummary.setLayoutManager(layoutManager);
                         RecyclerView.Adapter adapter = new DailySummaryAdapter(activity,billingReportDTOS);
@@ -209,15 +209,15 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
     private void initNavigationBar() {
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(activity);
         View headerView = navigationView.getHeaderView(0);
-        ImageView iVNavImage = (ImageView) headerView.findViewById(R.id.iVNavImage);
+        ImageView iVNavImage = headerView.findViewById(R.id.iVNavImage);
         String logoPath = preferences.getString("orgLogo", "");
         ImageUtil.showNetworkImage(activity, logoPath, iVNavImage);
 
@@ -226,14 +226,14 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
     private void initNavigationList() {
         prepareListData();
-        ExpandableListView expListView = (ExpandableListView) findViewById(R.id.lvExp);
+        ExpandableListView expListView = findViewById(R.id.lvExp);
         ExpandableListAdapter listAdapter = new ExpandableListAdapter(activity, listDataHeader, listDataChild);
         expListView.setAdapter(listAdapter);
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-                ImageView iVDownArrow = (ImageView) v.findViewById(R.id.iVDownArrow);
+                ImageView iVDownArrow = v.findViewById(R.id.iVDownArrow);
                 if(iVDownArrow.getRotation() == 0F) {
                     iVDownArrow.setRotation(180F);
                 }else{

@@ -47,9 +47,9 @@ public class LoginActivity extends AppCompatActivity {
 
     private void init() {
 
-        eTUsername = (EditText) findViewById(R.id.eTUsername);
-        eTPassword = (EditText) findViewById(R.id.eTPassword);
-        rememberSwitch = (Switch) findViewById(R.id.rememberSwitch);
+        eTUsername = findViewById(R.id.eTUsername);
+        eTPassword = findViewById(R.id.eTPassword);
+        rememberSwitch = findViewById(R.id.rememberSwitch);
         requestQueue = Volley.newRequestQueue(activity);
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void init() {
-        ImageView iVHomeButton = (ImageView) findViewById(R.id.iVHomeButton);
+        ImageView iVHomeButton = findViewById(R.id.iVHomeButton);
         preferences = AppUtil.getPreferences(activity);
 
         iVHomeButton.setOnClickListener(new View.OnClickListener() {
@@ -70,20 +70,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void initNavigationBar() {
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(activity);
-        ImageView iVNavImage = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.iVNavImage);
+        ImageView iVNavImage = navigationView.getHeaderView(0).findViewById(R.id.iVNavImage);
         String logoPath = preferences.getString("orgLogo", "");
         if (!logoPath.startsWith("http://") && !logoPath.startsWith("https://")) {
             logoPath = "http://" + logoPath;
@@ -95,14 +95,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void initNavigationList() {
         prepareListData();
-        ExpandableListView expListView = (ExpandableListView) findViewById(R.id.lvExp);
+        ExpandableListView expListView = findViewById(R.id.lvExp);
         ExpandableListAdapter listAdapter = new ExpandableListAdapter(activity, listDataHeader, listDataChild);
         expListView.setAdapter(listAdapter);
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-                ImageView iVDownArrow = (ImageView) v.findViewById(R.id.iVDownArrow);
+                ImageView iVDownArrow = v.findViewById(R.id.iVDownArrow);
                 if(iVDownArrow.getRotation() == 0F) {
                     iVDownArrow.setRotation(180F);
                 }else{

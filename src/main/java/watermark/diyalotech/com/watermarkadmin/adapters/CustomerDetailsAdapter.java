@@ -122,19 +122,19 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tVName = (TextView) itemView.findViewById(R.id.tVName);
-            tVAddress = (TextView) itemView.findViewById(R.id.tVAddress);
-            tVCusNumber = (TextView) itemView.findViewById(R.id.tVCusNumber);
-            tVCusContactNumber = (TextView) itemView.findViewById(R.id.tVCusContactNumber);
-            tVZone = (TextView) itemView.findViewById(R.id.tVZone);
-            tVWard = (TextView) itemView.findViewById(R.id.tVWard);
-            tVCustType = (TextView) itemView.findViewById(R.id.tVCustType);
-            tVTapSize = (TextView) itemView.findViewById(R.id.tVTapSize);
-            tVTapType = (TextView) itemView.findViewById(R.id.tVTapType);
-            tVMeterStatus = (TextView) itemView.findViewById(R.id.tVMeterStatus);
-            tVCustomerStatus = (TextView) itemView.findViewById(R.id.tVCustomerStatus);
-            tVConnectionDate = (TextView) itemView.findViewById(R.id.tVConnectionDate);
-            btnViewBills = (Button) itemView.findViewById(R.id.btnViewBills);
+            tVName = itemView.findViewById(R.id.tVName);
+            tVAddress = itemView.findViewById(R.id.tVAddress);
+            tVCusNumber = itemView.findViewById(R.id.tVCusNumber);
+            tVCusContactNumber = itemView.findViewById(R.id.tVCusContactNumber);
+            tVZone = itemView.findViewById(R.id.tVZone);
+            tVWard = itemView.findViewById(R.id.tVWard);
+            tVCustType = itemView.findViewById(R.id.tVCustType);
+            tVTapSize = itemView.findViewById(R.id.tVTapSize);
+            tVTapType = itemView.findViewById(R.id.tVTapType);
+            tVMeterStatus = itemView.findViewById(R.id.tVMeterStatus);
+            tVCustomerStatus = itemView.findViewById(R.id.tVCustomerStatus);
+            tVConnectionDate = itemView.findViewById(R.id.tVConnectionDate);
+            btnViewBills = itemView.findViewById(R.id.btnViewBills);
         }
     }
     private void init(){

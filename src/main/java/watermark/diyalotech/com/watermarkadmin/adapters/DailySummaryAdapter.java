@@ -57,9 +57,9 @@ public class DailySummaryAdapter extends RecyclerView.Adapter<DailySummaryAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tVPaymentMode = (TextView) itemView.findViewById(R.id.tVPaymentMode);
-            tVAmount = (TextView) itemView.findViewById(R.id.tVAmount);
-            mainView = (LinearLayout) itemView.findViewById(R.id.mainView);
+            tVPaymentMode = itemView.findViewById(R.id.tVPaymentMode);
+            tVAmount = itemView.findViewById(R.id.tVAmount);
+            mainView = itemView.findViewById(R.id.mainView);
 
 
         }

@@ -135,7 +135,7 @@ public class DashboardFragment extends Fragment {
                             dailySummaryRecords.add(gson.fromJson(array.getJSONObject(i).toString(),BillingReportDTO.class));
                         }
 
-                        RecyclerView recyclerView = (RecyclerView) dashboardFragment.findViewById(R.id.rVDailySummary);
+                        RecyclerView recyclerView = dashboardFragment.findViewById(R.id.rVDailySummary);
                         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
                         mAdapter = new DailySummaryAdapter(context,dailySummaryRecords);
