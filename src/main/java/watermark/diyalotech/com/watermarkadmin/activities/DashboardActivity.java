@@ -344,8 +344,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        item.getItemId();
-
         drawer.closeDrawer(Gravity.START);
         return true;
     }

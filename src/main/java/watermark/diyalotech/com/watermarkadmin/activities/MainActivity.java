@@ -211,8 +211,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        item.getItemId();
-
         drawer.closeDrawer(Gravity.START);
         return true;
     }

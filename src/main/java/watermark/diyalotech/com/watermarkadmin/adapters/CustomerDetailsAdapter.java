@@ -55,8 +55,7 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.row_customer_detail,viewGroup,false);
         init();
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class MeterReadingEntryAdapter extends RecyclerView.Adapter<MeterReadingE
                     for (int i = 0; i < displayList.size(); i++) {
                         String zone = displayList.get(i).getZone().toLowerCase();
 
-                        if (zone.startsWith(requiredValue.toString())) {
+                        if (zone.startsWith(requiredValue)) {
                             searchedList.add(displayList.get(i));
                         }
                     }

@@ -206,9 +206,9 @@ public class OutstandingReportAdapter extends RecyclerView.Adapter<OutstandingRe
                         String customerName = details.getCustomerName().toLowerCase();
                         String customerNumber = details.getCustomerNo().toLowerCase();
 
-                        if (customerName.startsWith(requiredValue.toString())) {
+                        if (customerName.startsWith(requiredValue)) {
                             searchedList.add(displayList.get(i));
-                        } else if (customerNumber.startsWith(requiredValue.toString())) {
+                        } else if (customerNumber.startsWith(requiredValue)) {
                             searchedList.add(displayList.get(i));
                         }
                     }

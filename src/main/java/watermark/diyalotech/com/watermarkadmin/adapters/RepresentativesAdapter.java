@@ -152,9 +152,9 @@ public class RepresentativesAdapter extends RecyclerView.Adapter<Representatives
                         String name = details.getName().toLowerCase();
                         String customerNumber = details.getCustomerNumber().toLowerCase();
 
-                        if (name.startsWith(requiredValue.toString())) {
+                        if (name.startsWith(requiredValue)) {
                             searchedList.add(displayList.get(i));
-                        }else if(customerNumber.startsWith(requiredValue.toString())){
+                        }else if(customerNumber.startsWith(requiredValue)){
                             searchedList.add(displayList.get(i));
                         }
                     }

@@ -94,8 +94,7 @@ public class AppUtil {
 
     public static void showErrorDialog(final Context context, final VolleyError error) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String message;
-        message = errorMessage(error);
+        String message = errorMessage(error);
         builder.setTitle(AppText.error);
         builder.setMessage(message);
         builder.setCancelable(false);

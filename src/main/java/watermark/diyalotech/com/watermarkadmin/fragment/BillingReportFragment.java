@@ -259,13 +259,13 @@ public class BillingReportFragment extends Fragment {
         // getting url from AppUtil
         api = (String) AppUtil.checkPosition(group, child, "api");
         if (api.equalsIgnoreCase(APIs.outstandingReport)) {
-            tVMessage.setText("Please Select " + "Zone" + " and Date" + " to view details");
+            tVMessage.setText("Please Select Zone and Date to view details");
             lLOutstanding.setVisibility(View.VISIBLE);
             rLMessage.setVisibility(View.VISIBLE);
             Url = api;
             System.out.println("Url:: " + Url);
         } else if (api.equalsIgnoreCase(APIs.paymentSummary)) {
-            tVMessage.setText("Please Select " + "Dates" + " to view details");
+            tVMessage.setText("Please Select Dates to view details");
             lLDateSelection.setVisibility(View.VISIBLE);
             rLMessage.setVisibility(View.VISIBLE);
             Url = api;
@@ -332,7 +332,7 @@ public class BillingReportFragment extends Fragment {
                     zoneArrayList = zones;
                     wardArrayList = zoneDTO.getmWards();
                     populateZoneWardSpinner();
-                    System.out.println("Zone:: " + String.valueOf(zones));
+                    System.out.println("Zone:: " + zones);
                     System.out.println("Ward:: " + zoneDTO.getmWards());
                 } else {
                     AppUtil.showDialog(context, "Info!", zoneDTO.getmMessage()).show();

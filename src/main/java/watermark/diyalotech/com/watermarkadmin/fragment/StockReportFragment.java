@@ -13,8 +13,6 @@ public class StockReportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View stockReportFragment=inflater.inflate(R.layout.fragment_stock_report,container,false);
-
-        return stockReportFragment;
+        return inflater.inflate(R.layout.fragment_stock_report,container,false);
     }
 }
