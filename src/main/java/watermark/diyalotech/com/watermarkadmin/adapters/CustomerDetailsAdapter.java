@@ -148,7 +148,7 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
 
         progressDialog = AppUtil.progressDialog(context,"Fetching Data, please wait...");
         progressDialog.show();
-        APIRequest request = new APIRequest(Request.Method.GET,url, readerDetailsResponse(),activityErrorResponse());
+        APIRequest request = new APIRequest(Request.Method.GET,url, billDetailsResponse(),activityErrorResponse());
         AppUtil.customizeRequest(request);
         requestQueue.add(request);
     }
@@ -165,7 +165,7 @@ public class CustomerDetailsAdapter extends RecyclerView.Adapter<CustomerDetails
         };
     }
 
-    private Response.Listener<JSONObject> readerDetailsResponse(){
+    private Response.Listener<JSONObject> billDetailsResponse(){
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
